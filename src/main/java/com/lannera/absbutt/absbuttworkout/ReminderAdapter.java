@@ -106,10 +106,9 @@ public class ReminderAdapter extends  BaseAdapter {
         btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The id is kept in deleteId so the confirm dialog's OK button can read it, but
-                // this click deletes at once.
+                // The id is kept in deleteId so the confirm dialog's OK button can read it.
                 deleteId = item.getId();
-                itemistener.deleteReminder(deleteId);
+                deleteAlertDialog.show();
             }
         });
 

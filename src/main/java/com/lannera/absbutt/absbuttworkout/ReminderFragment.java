@@ -351,7 +351,7 @@ public class ReminderFragment extends Fragment
             listCheckbox.get(i).setChecked(false);
         }
         int days[] = mReminderUtil.getweekdays(reminderId);
-        for(int i=0;i<days.length;i++){
+        for(int i=0;days!=null && i<days.length;i++){
             switch (days[i]){
                 case 1:
                     sunCheckBox.setChecked(true);

@@ -43,7 +43,7 @@ public class ReminderReceiver extends BroadcastReceiver {
             mBuilder.setContentTitle(context.getResources().getString(R.string.app_name));
             mBuilder.setContentText(context.getResources().getString(R.string.content_reminder));
             mBuilder.setAutoCancel(true);
-            Intent resultIntent = new Intent(context, ReminderFragment.class);
+            Intent resultIntent = new Intent(context, MainActivity.class);
 
             PendingIntent resultPendingIntent =PendingIntent.getActivity(
                             context,
