@@ -12,7 +12,7 @@ import java.util.HashSet;
  */
 public class CalendarUtils {
 
-    public static final String KEY_DONE_DAYS = "done_days";
+    private static final String KEY_DONE_DAYS = "done_days";
 
     public static ArrayList<String> sKey = new ArrayList<>();
 
