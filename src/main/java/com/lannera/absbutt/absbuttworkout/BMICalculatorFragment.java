@@ -477,7 +477,8 @@ public class BMICalculatorFragment extends Fragment {
                         }else if(imgWeigh == 1){
                             iv_weigh.setImageResource(R.drawable.btn_lb);
                             et_weight_kg.setVisibility(View.GONE);et_weight_kg.getText().clear();
-                            et_weight_lb.setVisibility(View.VISIBLE);et_weight_lb.requestFocus();
+                            // The lb field may still hold st+lb's extra pounds, so it starts empty.
+                            et_weight_lb.setVisibility(View.VISIBLE);et_weight_lb.getText().clear();et_weight_lb.requestFocus();
                             et_weight_st.setVisibility(View.GONE);et_weight_st.getText().clear();
                         }else{
                             iv_weigh.setImageResource(R.drawable.btn_st_lb);

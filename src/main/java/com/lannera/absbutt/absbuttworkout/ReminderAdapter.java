@@ -81,6 +81,8 @@ public class ReminderAdapter extends  BaseAdapter {
         TextView tvRepeat = (TextView) convertView.findViewById(R.id.txt_repeat_reminder);
         SwitchCompat swstate = (SwitchCompat) convertView.findViewById(R.id.switch_reminder);
         AppCompatImageView btnDelete = (AppCompatImageView) convertView.findViewById(R.id.btn_delete_reminder);
+        // A recycled row still holds the old row's listener, which setChecked below would fire.
+        swstate.setOnCheckedChangeListener(null);
         // State 0 means off; any other value shows the switch as on.
         if(item.getState() == 0){
             swstate.setChecked(false);
@@ -88,8 +90,6 @@ public class ReminderAdapter extends  BaseAdapter {
             swstate.setChecked(true);
         }
 
-        // The listener is set after setChecked above, so rebinding a recycled row does not report
-        // the old row's state change.
         swstate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

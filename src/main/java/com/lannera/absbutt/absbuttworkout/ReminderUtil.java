@@ -149,15 +149,16 @@ public class ReminderUtil {
    }
    
    /**
-    * The table name is spliced into the SQL text, so it must not contain a quote. The cursor is
-    * never closed.
+    * The table name is spliced into the SQL text, so it must not contain a quote.
     */
    public boolean checkTableExist(String tableName){
       String query = "SELECT name FROM sqlite_master "
             + "WHERE type = 'table' AND name = '" + tableName + "'";
       @SuppressWarnings("deprecation")
       Cursor cur = (Cursor) mDatabase.rawQuery(query, null);
-      return cur.getCount() > 0;
+      boolean exist = cur.getCount() > 0;
+      cur.close();
+      return exist;
    }
    
    public int insertReminder(int hour, int minutes, int[] days,
@@ -203,6 +204,7 @@ public class ReminderUtil {
          }
       }
 
+      c.close();
       return d;
    }
 
@@ -248,6 +250,7 @@ public class ReminderUtil {
             } while (c.moveToNext());
          }
       }
+      c.close();
       return listReminderItems;
    }
    @SuppressWarnings("deprecation")
@@ -266,6 +269,7 @@ public class ReminderUtil {
             item.setDays(days);
          }
       }
+      c.close();
       return item;
    }
    

@@ -120,6 +120,10 @@ public class BMICalculatorFragmentTest {
         assertEquals("", text(R.id.etWeightLB));
         type(R.id.etWeightST, "10");
         assertEquals("21.9", text(R.id.tvBMI));
+        type(R.id.etWeightLB, "5");
+        choose(R.id.imgWeight, 1);
+        assertEquals("?", text(R.id.tvBMI));
+        assertEquals("", text(R.id.etWeightLB));
 
         choose(R.id.imgWeight, 0);
         type(R.id.etWeightKG, "70");

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -158,6 +159,24 @@ public class ReminderFragmentTest {
         }
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Mon, Wed", text(row(), R.id.txt_repeat_detail_reminder));
+    }
+
+    @Test
+    public void rebindingARecycledRowLeavesTheEarlierReminderAsItWas() {
+        int off = reminderUtil.insertReminder(6, 0, new int[]{1}, 0);
+        addReminder(7, 5, true);
+        ListView list = activity.findViewById(R.id.list_reminder);
+        list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals(0, reminderUtil.getReminder(off).getState());
+    }
+
+    @Test
+    public void storingAndReadingRemindersLeavesNoCursorOpen() {
+        ShadowCloseGuard.reset();
+        int id = reminderUtil.insertReminder(9, 0, new int[]{2}, 1);
+        reminderUtil.getListReminder();
+        reminderUtil.getReminder(id);
+        assertTrue(ShadowCloseGuard.getErrors().isEmpty());
     }
 
     @Test
