@@ -22,4 +22,8 @@ public class AdView extends View {
             adListener.onAdFailedToLoad(AdRequest.NO_AD_SERVICE);
         }
     }
+
+    public void destroy() {
+        adListener = null;
+    }
 }

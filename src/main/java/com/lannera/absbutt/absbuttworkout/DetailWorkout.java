@@ -102,6 +102,7 @@ public class DetailWorkout extends AppCompatActivity {
 
         // Detaching the drawable lets the animation frames be released with the activity.
         image_workout.setImageDrawable(null);
+        mBannerAd.destroy();
     }
 
 

@@ -532,8 +532,8 @@ public class DetailWorkoutWithoutText extends AppCompatActivity implements Linea
                 "OK",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // Speech is stopped only if an active countdown was ever created; leaving
-                        // from the first rest screen leaves it running.
+                        // Speech is stopped here only if an active countdown was ever created;
+                        // onDestroy shuts it down in any case.
                         if (activeCountDownTimer != null) {
                             activeCountDownTimer.cancel();
                             tts.stop();
@@ -623,6 +623,13 @@ public class DetailWorkoutWithoutText extends AppCompatActivity implements Linea
         }
         isResume = false;
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        tts.shutdown();
+        mBannerAd.destroy();
+        super.onDestroy();
     }
 
     @Override

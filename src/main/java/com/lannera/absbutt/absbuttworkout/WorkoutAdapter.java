@@ -22,10 +22,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * and im is indexed by position in getView.
  */
 public class WorkoutAdapter extends BaseAdapter {
-   /**
-    * Static, so the last constructed adapter's context is shared by all instances.
-    */
-   public static Context mContext;
+   public Context mContext;
    String[] wkname;
    String[] im;
    private LayoutInflater inflater;
@@ -33,7 +30,7 @@ public class WorkoutAdapter extends BaseAdapter {
    DisplayImageOptions options;
 
    public WorkoutAdapter(Context mContext,  String[] wkname, String[] im) {  
-      WorkoutAdapter.mContext = mContext;
+      this.mContext = mContext;
       this.wkname = wkname;
       this.im = im;
 
