@@ -201,7 +201,7 @@ public class BMICalculatorFragment extends Fragment {
                 heigh = Integer.parseInt(et_heigh_cm.getText().toString());
                 // Dividing cm squared by 10000 gives m squared. Example: 170 cm and 70 kg give 70
                 // / 2.89, about 24.2.
-                bmi =(double) Integer.parseInt(et_weight_kg.getText().toString()) /((heigh * heigh) / (double) 10000);
+                bmi = Integer.parseInt(et_weight_kg.getText().toString()) /((heigh * heigh) / (double) 10000);
             }
         }
         //from cm : st +lb or lb
@@ -219,7 +219,7 @@ public class BMICalculatorFragment extends Fragment {
                 // Height in cm is turned into inches by dividing its square by 2.54 squared, so
                 // the imperial 703 factor applies. Example: 170 cm and 154 lb give 703 * 154 /
                 // (28900 / 6.4516), about 24.2.
-                bmi = 703.0 * weigh / ((heigh * heigh) / (double) (2.54 * 2.54));
+                bmi = 703.0 * weigh / ((heigh * heigh) / (2.54 * 2.54));
             }
         }
         //from ft+in: st +lb or lb
@@ -241,7 +241,7 @@ public class BMICalculatorFragment extends Fragment {
                 }
                 // Imperial BMI uses 703 * pounds / inches squared. Example: 5 ft 7 in is 67 in and
                 // 10 st 0 lb is 140 lb, giving 703 * 140 / 4489, about 21.9.
-                bmi = 703.0 * weigh /(double) (heigh * heigh);
+                bmi = 703.0 * weigh / (heigh * heigh);
             }
         }
         //from ft+in : kg
@@ -328,9 +328,9 @@ public class BMICalculatorFragment extends Fragment {
             if(imgGender == 0){
                 // Example: 170 cm is about 66.93 in, so the male result is 6.93 * 5.06 + 110,
                 // about 145.1 lb.
-                weight = ((double)heigh /2.54 -60)*5.06 +110;
+                weight = (heigh /2.54 -60)*5.06 +110;
             }else {
-                weight = ((double)heigh /2.54 -60)*5.06 +100.1;
+                weight = (heigh /2.54 -60)*5.06 +100.1;
             }
             // Heights well under 60 in can give a negative weight, and that result is shown as
             // "?".
@@ -422,7 +422,7 @@ public class BMICalculatorFragment extends Fragment {
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+                RadioButton radioButton = group.findViewById(checkedId);
                 if(type == 1){
                     // The index in the group, not the view id, is what gets stored, because the
                     // buttons are created without set ids.

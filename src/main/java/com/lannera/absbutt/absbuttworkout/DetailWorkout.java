@@ -54,7 +54,7 @@ public class DetailWorkout extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        content_workout = (TextView) findViewById(R.id.content_workout);
+        content_workout = findViewById(R.id.content_workout);
 
         // A fresh activity has image_workout still null here, so this branch runs only if the
         // field was set before this point.
@@ -63,7 +63,7 @@ public class DetailWorkout extends AppCompatActivity {
             bitmapDrawable.getBitmap().recycle();
         }
 
-        image_workout = (ImageView) findViewById(R.id.image_workout);
+        image_workout = findViewById(R.id.image_workout);
         content_workout.setText(content);
         image_workout.setImageResource(getResources().getIdentifier(image, "drawable", getPackageName()));
 
@@ -72,7 +72,7 @@ public class DetailWorkout extends AppCompatActivity {
         exerciseAnimation = (AnimationDrawable)image_workout.getDrawable();
         exerciseAnimation.start();
 
-        mBannerAd = (AdView) findViewById(R.id.main_banner_AdView);
+        mBannerAd = findViewById(R.id.main_banner_AdView);
 
         mBannerAd.setAdListener(new AdListener() {
             @Override

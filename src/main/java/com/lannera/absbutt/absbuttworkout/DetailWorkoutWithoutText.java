@@ -114,32 +114,32 @@ public class DetailWorkoutWithoutText extends AppCompatActivity implements Linea
         im = getResources().getStringArray(R.array.im);
         wkname = getResources().getStringArray(R.array.wkname);
 
-        active_layout = (LinearLayout) findViewById(R.id.active_layout);
-        rest_layout = (LinearLayout) findViewById(R.id.rest_layout);
-        finish_layout = (LinearLayout) findViewById(R.id.finish_layout);
+        active_layout = findViewById(R.id.active_layout);
+        rest_layout = findViewById(R.id.rest_layout);
+        finish_layout = findViewById(R.id.finish_layout);
 
-        restText = (TextView) findViewById(R.id.restText);
-        restTime = (TextView) findViewById(R.id.restTime);
+        restText = findViewById(R.id.restText);
+        restTime = findViewById(R.id.restTime);
 
-        play_pause = (TextView) findViewById(R.id.play_pause);
+        play_pause = findViewById(R.id.play_pause);
 
-        set_workout = (TextView) findViewById(R.id.set_workout);
-        pre_iv_workout = (ImageView) findViewById(R.id.pre_iv_workout);
-        next_iv_workout = (ImageView) findViewById(R.id.next_iv_workout);
+        set_workout = findViewById(R.id.set_workout);
+        pre_iv_workout = findViewById(R.id.pre_iv_workout);
+        next_iv_workout = findViewById(R.id.next_iv_workout);
 
-        next_workout_image = (ImageView) findViewById(R.id.next_workout_image);
+        next_workout_image = findViewById(R.id.next_workout_image);
 
-        image_workout = (ImageView) findViewById(R.id.image_workout);
-        content_workout = (TextView) findViewById(R.id.content_workout);
-        dt_up_next = (TextView) findViewById(R.id.dt_up_next);
-        dt_up_next_name = (TextView) findViewById(R.id.dt_up_next_name);
+        image_workout = findViewById(R.id.image_workout);
+        content_workout = findViewById(R.id.content_workout);
+        dt_up_next = findViewById(R.id.dt_up_next);
+        dt_up_next_name = findViewById(R.id.dt_up_next_name);
 
 
-        done = (Button) findViewById(R.id.done);
-        share = (Button) findViewById(R.id.bt_share);
-        finish = (Button) findViewById(R.id.bt_finish);
-        time = (TextView) findViewById(R.id.time);
-        linearTimerView = (LinearTimerView) findViewById(R.id.linearTimer);
+        done = findViewById(R.id.done);
+        share = findViewById(R.id.bt_share);
+        finish = findViewById(R.id.bt_finish);
+        time = findViewById(R.id.time);
+        linearTimerView = findViewById(R.id.linearTimer);
 
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
@@ -260,7 +260,7 @@ public class DetailWorkoutWithoutText extends AppCompatActivity implements Linea
         });
 
         //ad banner
-        mBannerAd = (AdView) findViewById(R.id.main_banner_AdView);
+        mBannerAd = findViewById(R.id.main_banner_AdView);
 
         mBannerAd.setAdListener(new AdListener() {
             @Override

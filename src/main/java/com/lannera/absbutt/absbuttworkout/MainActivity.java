@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity {
         im = getResources().getStringArray(R.array.im);
         content = getResources().getStringArray(R.array.content);
 
-        ListView listWorkout = (ListView) findViewById(R.id.list_workout);
+        ListView listWorkout = findViewById(R.id.list_workout);
         listWorkout.setAdapter(new WorkoutAdapter(this, wkname, im));
         listWorkout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -76,11 +76,11 @@ public class ReminderAdapter extends  BaseAdapter {
         final ReminderItem item = (ReminderItem) getItem(position);
 
 
-        TextView tvTime = (TextView) convertView.findViewById(R.id.txt_time_reminder);
-        TextView tvRepeatDetail = (TextView) convertView.findViewById(R.id.txt_repeat_detail_reminder);
-        TextView tvRepeat = (TextView) convertView.findViewById(R.id.txt_repeat_reminder);
-        SwitchCompat swstate = (SwitchCompat) convertView.findViewById(R.id.switch_reminder);
-        AppCompatImageView btnDelete = (AppCompatImageView) convertView.findViewById(R.id.btn_delete_reminder);
+        TextView tvTime = convertView.findViewById(R.id.txt_time_reminder);
+        TextView tvRepeatDetail = convertView.findViewById(R.id.txt_repeat_detail_reminder);
+        TextView tvRepeat = convertView.findViewById(R.id.txt_repeat_reminder);
+        SwitchCompat swstate = convertView.findViewById(R.id.switch_reminder);
+        AppCompatImageView btnDelete = convertView.findViewById(R.id.btn_delete_reminder);
         // A recycled row still holds the old row's listener, which setChecked below would fire.
         swstate.setOnCheckedChangeListener(null);
         // State 0 means off; any other value shows the switch as on.

@@ -88,11 +88,11 @@ public class ReminderFragment extends Fragment
                              Bundle savedInstanceState) {
         myView = inflater.inflate(R.layout.activity_reminder, container, false);
         // Inflate the layout for this fragment
-        btnAdd = (FloatingActionButton) myView.findViewById(R.id.fab_add);
+        btnAdd = myView.findViewById(R.id.fab_add);
         btnAdd.setOnClickListener(this);
         mListReminderItems = mReminderUtil.getListReminder();
         reminderAdapter = new ReminderAdapter(getContext(),mListReminderItems,R.layout.item_reminder_layout,this);
-        mListViewReminder = (ListView) myView.findViewById(R.id.list_reminder);
+        mListViewReminder = myView.findViewById(R.id.list_reminder);
         mListViewReminder.setAdapter(reminderAdapter);
         View footerView = new View(getContext());
         footerView.setLayoutParams(new AbsListView.LayoutParams(
@@ -110,25 +110,25 @@ public class ReminderFragment extends Fragment
         selectBuilder.setView(v);
 
         listCheckbox = new ArrayList<>();
-        monCheckBox= (AppCompatCheckBox) v.findViewById(R.id.monCheckbox);
+        monCheckBox= v.findViewById(R.id.monCheckbox);
         listCheckbox.add(monCheckBox);
 
-        tueCheckBox = (AppCompatCheckBox) v.findViewById(R.id.tueCheckbox);
+        tueCheckBox = v.findViewById(R.id.tueCheckbox);
         listCheckbox.add(tueCheckBox);
 
-        wedCheckBox = (AppCompatCheckBox) v.findViewById(R.id.wedCheckbox);
+        wedCheckBox = v.findViewById(R.id.wedCheckbox);
         listCheckbox.add(wedCheckBox);
 
-        thuCheckBox = (AppCompatCheckBox) v.findViewById(R.id.thuCheckbox);
+        thuCheckBox = v.findViewById(R.id.thuCheckbox);
         listCheckbox.add(thuCheckBox);
 
-        friCheckBox = (AppCompatCheckBox) v.findViewById(R.id.friCheckbox);
+        friCheckBox = v.findViewById(R.id.friCheckbox);
         listCheckbox.add(friCheckBox);
 
-        satCheckBox = (AppCompatCheckBox) v.findViewById(R.id.satCheckbox);
+        satCheckBox = v.findViewById(R.id.satCheckbox);
         listCheckbox.add(satCheckBox);
 
-        sunCheckBox = (AppCompatCheckBox) v.findViewById(R.id.sunCheckbox);
+        sunCheckBox = v.findViewById(R.id.sunCheckbox);
         listCheckbox.add(sunCheckBox);
 
         selectBuilder.setPositiveButton(R.string.okey, new DialogInterface.OnClickListener() {

@@ -155,7 +155,7 @@ public class ReminderUtil {
       String query = "SELECT name FROM sqlite_master "
             + "WHERE type = 'table' AND name = '" + tableName + "'";
       @SuppressWarnings("deprecation")
-      Cursor cur = (Cursor) mDatabase.rawQuery(query, null);
+      Cursor cur = mDatabase.rawQuery(query, null);
       boolean exist = cur.getCount() > 0;
       cur.close();
       return exist;
@@ -191,7 +191,7 @@ public class ReminderUtil {
    @SuppressWarnings("deprecation")
    public int[] getweekdays(int reminderId) {
       int[] d = null;
-      Cursor c = (Cursor) mDatabase.rawQuery("select * from " + NAME_TABLE_WEEKDAY
+      Cursor c = mDatabase.rawQuery("select * from " + NAME_TABLE_WEEKDAY
                   + " where " + REMINDER_ID+ " = " + reminderId, null);
       if (c.getCount() > 0) {
          if (c.moveToFirst()) {

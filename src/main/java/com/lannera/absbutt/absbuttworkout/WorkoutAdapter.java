@@ -73,12 +73,12 @@ public class WorkoutAdapter extends BaseAdapter {
       ExersciseHolder holder;
       
       // Re-fetched on every call. The result depends only on the static context.
-      inflater = (LayoutInflater) LayoutInflater.from(mContext);
+      inflater = LayoutInflater.from(mContext);
       if(convertView == null) {
          holder = new ExersciseHolder();
          convertView = inflater.inflate(R.layout.item_workout, parent, false);
-         holder.image = (ImageView)convertView.findViewById(R.id.image);
-         holder.text = (TextView)convertView.findViewById(R.id.text);
+         holder.image = convertView.findViewById(R.id.image);
+         holder.text = convertView.findViewById(R.id.text);
          convertView.setTag(holder);
       } else {
          holder = (ExersciseHolder)convertView.getTag();
