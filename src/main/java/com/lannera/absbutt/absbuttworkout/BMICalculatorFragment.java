@@ -37,8 +37,7 @@ public class BMICalculatorFragment extends Fragment {
 
     List<String> listGender,listHeigh,listWeight;
     public static BMICalculatorFragment newInstance(){
-        BMICalculatorFragment myFragment = new BMICalculatorFragment();
-        return myFragment;
+        return new BMICalculatorFragment();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,

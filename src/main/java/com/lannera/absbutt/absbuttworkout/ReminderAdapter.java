@@ -176,7 +176,6 @@ public class ReminderAdapter extends  BaseAdapter {
                             break;
                         // Unknown values, such as unused 0 slots, add nothing.
                         default:
-                            formattedDays = "" + formattedDays;
                             break;
                     }
 

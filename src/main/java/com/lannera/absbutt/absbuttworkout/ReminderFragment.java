@@ -221,9 +221,8 @@ public class ReminderFragment extends Fragment
         // reminder.
         int reminderId = mReminderUtil.insertReminder(hour,minute,days,1);
         Intent alarmIntent = new Intent(getContext(), ReminderReceiver.class);
-        alarmIntent.putExtra("requestcode", reminderId);
-        PendingIntent pendingIntent;
-            pendingIntent = PendingIntent.getBroadcast(
+        alarmIntent.putExtra(REQUEST_CODE_ALARM, reminderId);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(
                 getContext(),
                 reminderId,
                 alarmIntent, 0);
@@ -243,9 +242,8 @@ public class ReminderFragment extends Fragment
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         Intent alarmIntent = new Intent(getContext(), ReminderReceiver.class);
-        alarmIntent.putExtra("requestcode", reminderId);
-        PendingIntent pendingIntent;
-        pendingIntent  = PendingIntent.getBroadcast(
+        alarmIntent.putExtra(REQUEST_CODE_ALARM, reminderId);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(
                 getContext(),
                 reminderId,
                 alarmIntent, 0);

@@ -18,7 +18,7 @@ public class ReminderReceiver extends BroadcastReceiver {
         ReminderUtil mReminderUtil = ReminderUtil.newInstance(context);
         Calendar calendar = Calendar.getInstance();
         int today = calendar.get(Calendar.DAY_OF_WEEK);
-        // The extra key matches the "requestcode" put by the fragment; a missing extra gives 0.
+        // The fragment puts the id under this same key; a missing extra gives 0.
         int reminderId = intent.getExtras().getInt(ReminderFragment.REQUEST_CODE_ALARM);
         int days[] = mReminderUtil.getweekdays(reminderId);
         ReminderItem item = mReminderUtil.getReminder(reminderId);
