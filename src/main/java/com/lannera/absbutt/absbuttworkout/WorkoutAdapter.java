@@ -72,7 +72,7 @@ public class WorkoutAdapter extends BaseAdapter {
    public View getView(int position, View convertView, ViewGroup parent) {
       ExersciseHolder holder;
       
-      // Re-fetched on every call. The result depends only on the static context.
+      // Re-fetched on every call. The result depends only on the adapter's context.
       inflater = LayoutInflater.from(mContext);
       if(convertView == null) {
          holder = new ExersciseHolder();
